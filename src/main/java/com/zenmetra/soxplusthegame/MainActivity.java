@@ -142,5 +142,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
+
+        Button instructions = (Button)findViewById(R.id.instructionsButton);
+        instructions.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivity(new Intent(v.getContext(), InstructionsActivity.class));
+            }
+        });
     }
 }
