@@ -616,6 +616,8 @@ public class BoardActivity extends AppCompatActivity {
 
     // Sets ups the spots to proper initial status
     private void setUpBoard() {
+        // A won game leaves the spot that ended it chosen; a new game starts with none.
+        this.lastClicked = null;
         for (SquareImageView curSpace : this.spotArray) {
             curSpace.setBackgroundColor(Color.TRANSPARENT);
             // Every spot is made clickable again because a finished game left all of them
