@@ -55,6 +55,12 @@ public class BoardActivityTest {
         shadowOf(board).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("playerOrder", order));
     }
 
+    /** Ann (S), Ben (O) and the third seat (X) start playing; a null name makes the third seat a bot. */
+    private void startGame(int levelButton, String three) {
+        start(levelButton, "Ann", "Ben", three);
+        roll("Ann", "Ben", three == null ? "Bot Three" : three);
+    }
+
     /** The spot in row r and column c, given as rc. */
     private SquareImageView spot(int rc) {
         return board.findViewById(board.getResources().getIdentifier("spot" + rc, "id", board.getPackageName()));
@@ -161,8 +167,7 @@ public class BoardActivityTest {
 
     @Test
     public void aTurnIsChosenMovedUndoneAndConfirmed() {
-        start(R.id.botLevelEasy, "Ann", "Ben", "Cat");
-        roll("Ann", "Ben", "Cat");
+        startGame(R.id.botLevelEasy, "Cat");
         assertEquals("Ann's Turn (S)", text(board, R.id.turnText));
 
         tap(33);
@@ -203,8 +208,7 @@ public class BoardActivityTest {
 
     @Test
     public void aWinAndATieAreCountedAcrossNewGames() {
-        start(R.id.botLevelEasy, "Ann", "Ben", "Cat");
-        roll("Ann", "Ben", "Cat");
+        startGame(R.id.botLevelEasy, "Cat");
         move(11, 51, 55, 12, 52, 54);
 
         tap(15);
@@ -256,8 +260,7 @@ public class BoardActivityTest {
 
     /** Ann (S) and Ben (O) play 11, 52, 15 and 43 around the bot (X); O then threatens 34. */
     private void playAroundTheBot(int levelButton) {
-        start(levelButton, "Ann", "Ben", null);
-        roll("Ann", "Ben", "Bot Three");
+        startGame(levelButton, null);
         move(11, 52);
         assertEquals(1, countTagged(R.drawable.x));
         assertTrue(Arrays.asList(13, 31, 35, 53).stream().anyMatch(rc -> tag(rc).equals(R.drawable.x)));
@@ -279,16 +282,14 @@ public class BoardActivityTest {
 
     @Test
     public void aMediumBotBlocksTheNextPlayer() {
-        start(R.id.botLevelMedium, "Ann", "Ben", null);
-        roll("Ann", "Ben", "Bot Three");
+        startGame(R.id.botLevelMedium, null);
         move(12, 51, 22, 55);
         assertEquals(R.drawable.x, tag(32));
     }
 
     @Test
     public void aMediumBotCompletesItsRowAndWins() {
-        start(R.id.botLevelMedium, "Ann", "Ben", null);
-        roll("Ann", "Ben", "Bot Three");
+        startGame(R.id.botLevelMedium, null);
         move(11, 15, 51, 55);
         assertEquals(R.drawable.x, tag(33));
         move(14, 41);
@@ -303,8 +304,7 @@ public class BoardActivityTest {
 
     @Test
     public void backOnTheBoardAsksToAbandonTheGame() {
-        start(R.id.botLevelEasy, "Ann", "Ben", "Cat");
-        roll("Ann", "Ben", "Cat");
+        startGame(R.id.botLevelEasy, "Cat");
         board.onBackPressed();
         answer("Abandon Game", DialogInterface.BUTTON_NEGATIVE);
         assertFalse(board.isFinishing());
@@ -315,8 +315,7 @@ public class BoardActivityTest {
 
     @Test
     public void everySpotIsAsTallAsItIsWide() {
-        start(R.id.botLevelEasy, "Ann", "Ben", "Cat");
-        roll("Ann", "Ben", "Cat");
+        startGame(R.id.botLevelEasy, "Cat");
         shadowOf(Looper.getMainLooper()).idle();
         for (int rc : new int[] {11, 33, 55}) {
             assertNotEquals(0, spot(rc).getWidth());
