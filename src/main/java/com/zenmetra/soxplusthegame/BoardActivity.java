@@ -325,8 +325,12 @@ public class BoardActivity extends AppCompatActivity {
         this.hintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fetch the spot for the bot to move and colors it green.
-                BoardActivity.this.botMove(3).setBackgroundColor(Color.GREEN);
+                // Fetch the spot for the bot to move and colors it green. There is none when the
+                // chosen spot was the last free one.
+                SquareImageView hint = BoardActivity.this.botMove(3);
+                if (hint != null) {
+                    hint.setBackgroundColor(Color.GREEN);
+                }
             }
         });
 
@@ -928,9 +932,8 @@ public class BoardActivity extends AppCompatActivity {
             } else {
                 // Offsets of the 8 neighbouring spots in the 5x5 spotArray
                 int[] indexArray = new int[] {-6,-5,-4,-1,1,4,5,6};
-                this.shuffleArray(this.centerSpots);
                 int ownedSymbols = 0;
-                for (SquareImageView curCoord : this.centerSpots) {
+                for (SquareImageView curCoord : this.shuffleArray(this.centerSpots)) {
                     // Find the index of the spot in the spotArray.
                     int cIndex = 0;
                     for (int i=0; i<this.spotArray.length; i++) {

@@ -73,6 +73,8 @@ public class RollActivity extends AppCompatActivity {
         final TextView middleName = findViewById(R.id.middleName);
         final TextView bottomName = findViewById(R.id.bottomName);
         final Timer rollTimer = new Timer();
+        // A screen that comes back starts a new roll, so its order can't be taken mid-shuffle.
+        button.setEnabled(false);
         // Shuffle the player order a random number of times, then enable the play button.
         rollTimer.schedule(new TimerTask() {
             // Math.random() * 20 + 10 falls in [10, 30), so this gives 10 to 29 rolls. At 100 ms

@@ -247,7 +247,12 @@ public class BoardActivityTest {
         assertEquals("Ann's Turn (S)", text(board, R.id.turnText));
 
         tap(13);
-        move(14, 11, 12, 15, 31, 25, 21, 35, 41, 45, 55, 52, 51, 23, 53, 54, 32, 22, 33, 34, 24, 43, 42, 44);
+        move(14, 11, 12, 15, 31, 25, 21, 35, 41, 45, 55, 52, 51, 23, 53, 54, 32, 22, 33, 34, 24, 43, 42);
+        // With the last free spot chosen there is no other spot to hint at.
+        tap(44);
+        board.findViewById(R.id.hintButton).performClick();
+        assertEquals(Color.TRANSPARENT, background(44));
+        tap(44);
         assertEquals("Cat's Game. No Winner.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, visibility(R.id.newGameButton));
         stats = stats();
