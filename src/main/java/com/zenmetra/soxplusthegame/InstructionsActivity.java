@@ -23,7 +23,7 @@ public class InstructionsActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instructions);
         // Each page hides itself and reveals the next; the last one closes the screen.
-        instructions1 = (ImageView)findViewById(R.id.instructions1);
+        instructions1 = findViewById(R.id.instructions1);
         // This listener reads instructions2 before that field is assigned further down. It works
         // because a tap can only arrive after onCreate has returned and all six fields are set.
         instructions1.setOnClickListener(new View.OnClickListener() {
@@ -32,35 +32,35 @@ public class InstructionsActivity extends AppCompatActivity{
                 instructions2.setVisibility(View.VISIBLE);
             }
         });
-        instructions2 = (ImageView)findViewById(R.id.instructions2);
+        instructions2 = findViewById(R.id.instructions2);
         instructions2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 instructions2.setVisibility(View.INVISIBLE);
                 instructions3.setVisibility(View.VISIBLE);
             }
         });
-        instructions3 = (ImageView)findViewById(R.id.instructions3);
+        instructions3 = findViewById(R.id.instructions3);
         instructions3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 instructions3.setVisibility(View.INVISIBLE);
                 instructions4.setVisibility(View.VISIBLE);
             }
         });
-        instructions4 = (ImageView)findViewById(R.id.instructions4);
+        instructions4 = findViewById(R.id.instructions4);
         instructions4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 instructions4.setVisibility(View.INVISIBLE);
                 instructions5.setVisibility(View.VISIBLE);
             }
         });
-        instructions5 = (ImageView)findViewById(R.id.instructions5);
+        instructions5 = findViewById(R.id.instructions5);
         instructions5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 instructions5.setVisibility(View.INVISIBLE);
                 instructions6.setVisibility(View.VISIBLE);
             }
         });
-        instructions6 = (ImageView)findViewById(R.id.instructions6);
+        instructions6 = findViewById(R.id.instructions6);
         instructions6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 instructions6.setVisibility(View.INVISIBLE);

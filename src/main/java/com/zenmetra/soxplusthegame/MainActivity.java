@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        botLevel = (RadioGroup)findViewById(R.id.botLevelGroup);
+        botLevel = findViewById(R.id.botLevelGroup);
         // There is no default case, so any other checked id leaves botLevelValue unchanged. If no
         // button is ever changed, the value stays at 1.
         botLevel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -52,16 +52,16 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        playerOneName = (EditText)findViewById(R.id.playerOneName);
-        playerTwoName = (EditText)findViewById(R.id.playerTwoName);
-        playerThreeName = (EditText)findViewById(R.id.playerThreeName);
-        botLevelLabel = (TextView)findViewById(R.id.botLevelLabel);
+        playerOneName = findViewById(R.id.playerOneName);
+        playerTwoName = findViewById(R.id.playerTwoName);
+        playerThreeName = findViewById(R.id.playerThreeName);
+        botLevelLabel = findViewById(R.id.botLevelLabel);
 
-        RadioGroup pTwo = (RadioGroup)findViewById(R.id.playerTwoGroup);
+        RadioGroup pTwo = findViewById(R.id.playerTwoGroup);
         pTwo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // This looks up the same view as playerTwoName.
-                EditText Name = (EditText)findViewById(R.id.playerTwoName);
+                EditText Name = findViewById(R.id.playerTwoName);
                 switch(checkedId) {
                     case R.id.playerTwoPlayer:
                         Name.setVisibility(View.VISIBLE);
@@ -83,10 +83,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        RadioGroup pThree = (RadioGroup)findViewById(R.id.playerThreeGroup);
+        RadioGroup pThree = findViewById(R.id.playerThreeGroup);
         pThree.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                EditText Name = (EditText)findViewById(R.id.playerThreeName);
+                EditText Name = findViewById(R.id.playerThreeName);
                 switch(checkedId) {
                     case R.id.playerThreePlayer:
                         Name.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button play = (Button)findViewById(R.id.playButtonMain);
+        Button play = findViewById(R.id.playButtonMain);
         play.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button instructions = (Button)findViewById(R.id.instructionsButton);
+        Button instructions = findViewById(R.id.instructionsButton);
         instructions.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 startActivity(new Intent(v.getContext(), InstructionsActivity.class));

@@ -28,16 +28,16 @@ public class StatsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
-        playerOneLabel = (TextView)findViewById(R.id.playerOneTitle);
-        playerOneWins = (TextView)findViewById(R.id.playerOneWins);
-        playerOneLosses = (TextView)findViewById(R.id.playerOneLosses);
-        playerTwoLabel = (TextView)findViewById(R.id.playerTwoTitle);
-        playerTwoWins = (TextView)findViewById(R.id.playerTwoWins);
-        playerTwoLosses = (TextView)findViewById(R.id.playerTwoLosses);
-        playerThreeLabel = (TextView)findViewById(R.id.playerThreeTitle);
-        playerThreeWins = (TextView)findViewById(R.id.playerThreeWins);
-        playerThreeLosses = (TextView)findViewById(R.id.playerThreeLosses);
-        ties = (TextView)findViewById(R.id.ties);
+        playerOneLabel = findViewById(R.id.playerOneTitle);
+        playerOneWins = findViewById(R.id.playerOneWins);
+        playerOneLosses = findViewById(R.id.playerOneLosses);
+        playerTwoLabel = findViewById(R.id.playerTwoTitle);
+        playerTwoWins = findViewById(R.id.playerTwoWins);
+        playerTwoLosses = findViewById(R.id.playerTwoLosses);
+        playerThreeLabel = findViewById(R.id.playerThreeTitle);
+        playerThreeWins = findViewById(R.id.playerThreeWins);
+        playerThreeLosses = findViewById(R.id.playerThreeLosses);
+        ties = findViewById(R.id.ties);
         playerOneName = getIntent().getStringExtra("PlayerOneName");
         playerTwoName = getIntent().getStringExtra("PlayerTwoName");
         playerThreeName = getIntent().getStringExtra("PlayerThreeName");
