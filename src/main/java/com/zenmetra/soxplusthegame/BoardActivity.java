@@ -427,7 +427,6 @@ public class BoardActivity extends AppCompatActivity {
     // the already selected spot a second time to confirm the move.
     public void clickSpace(View space) {
         SquareImageView spacePressed = (SquareImageView) space;
-        this.getResources().getDrawable(R.drawable.question);
         Log.i("SOXSpot", spacePressed.toString());
         // Weeds out condition where player attempts a move that was not earlier selected when not a question
         if (spacePressed.getTag().equals(R.drawable.question) || (this.lastClicked != null && this.lastClicked.equals(spacePressed))) {

@@ -3,7 +3,6 @@ package com.zenmetra.soxplusthegame;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public class SquareImageView extends ImageView {
     public SquareImageView(Context context) {
@@ -32,8 +31,5 @@ public class SquareImageView extends ImageView {
         // Keep the view square by using the measured width as height.
         int imageViewWidth = this.getMeasuredWidth();
         setMeasuredDimension(imageViewWidth, imageViewWidth);
-        if (getParent().getClass() == LinearLayout.class) {
-            getParent().getParent().getClass();
-        }
     }
 }
