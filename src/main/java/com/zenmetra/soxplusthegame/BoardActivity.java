@@ -720,14 +720,14 @@ public class BoardActivity extends AppCompatActivity {
 
         // For all below: Rows of three are taken from 'winArray', rows of four from 'fourCheck'.
 
-        Integer placed = R.drawable.nosymbol;
+        Integer blockedTag = R.drawable.nosymbol;
         Integer unplacedTag = R.drawable.question;
         // Level 1 skips all row searches and goes straight to the center, middle, edge and corner
         // spots, in that order.
         if (level != 1) {
             // Only once the center squares have been opened: look for a row of three that the
             // current player can complete.
-            if (!this.spot22.getTag().equals(placed)) {
+            if (!this.spot22.getTag().equals(blockedTag)) {
                 SquareImageView[][] winArraySH = this.shuffleArray(this.winArray);
                 SquareImageView coord = null;
                 for (SquareImageView[] curRow : winArraySH) {
@@ -808,7 +808,7 @@ public class BoardActivity extends AppCompatActivity {
 
             // Block check: two equal symbols in the middle of a row of four with both ends empty.
             // Only once the center squares have been opened.
-            if (!this.spot22.getTag().equals(placed)) {
+            if (!this.spot22.getTag().equals(blockedTag)) {
                 // 28 rows of four: 10 horizontal, 10 vertical and 4 along each diagonal direction.
                 SquareImageView[][] fourCheckSH = this.shuffleArray(this.fourCheck);
                 for (SquareImageView[] row : fourCheckSH) {
@@ -864,14 +864,14 @@ public class BoardActivity extends AppCompatActivity {
 
             // Highest level, once the center squares have been opened: look for a row of four
             // with both ends empty, one more empty spot and one of the current player's symbols.
-            if (!this.spot22.getTag().equals(placed) && level == 3) {
+            if (!this.spot22.getTag().equals(blockedTag) && level == 3) {
                 SquareImageView[][] fourCheckSH = this.shuffleArray(this.fourCheck);
                 for (SquareImageView[] curRow : fourCheckSH) {
                     // Count the number of empty spaces in the row
                     int emptySpaces = 0;
                     int currentPlayerSymbolSpaces = 0;
                     // Number of empty spaces at the ends of the row
-                    int caseFlag = 0;
+                    int emptyEnds = 0;
 
                     for (int i=0; i<4; i++) {
                         // Count empty spaces and the amount that are in fact the current player's
@@ -879,7 +879,7 @@ public class BoardActivity extends AppCompatActivity {
                         if (curRow[i].getTag().equals(unplacedTag)) {
                             emptySpaces++;
                             if (i == 0 || i == 3) {
-                                caseFlag++;
+                                emptyEnds++;
                             }
                         } else {
                             if (curRow[i].getTag().equals(this.drawableArray[this.playerNumber])) {
@@ -890,7 +890,7 @@ public class BoardActivity extends AppCompatActivity {
 
                     // In this case: 3 empty spaces, 1 space that is the right symbol, and both
                     // ends empty. Choose the empty space in the middle
-                    if (emptySpaces == 3 && currentPlayerSymbolSpaces == 1 && caseFlag == 2) {
+                    if (emptySpaces == 3 && currentPlayerSymbolSpaces == 1 && emptyEnds == 2) {
                         // With three empty spots and both ends empty, exactly one of indexes 1 and
                         // 2 holds the player's symbol, so the other inner spot is returned.
                         return curRow[1].getTag().equals(this.drawableArray[this.playerNumber]) ? curRow[2] : curRow[1];
@@ -924,7 +924,7 @@ public class BoardActivity extends AppCompatActivity {
 
         // Use a center spot if possible, once the center squares have been opened. The very
         // middle is preferred.
-        if (!this.spot22.getTag().equals(placed)) {
+        if (!this.spot22.getTag().equals(blockedTag)) {
             SquareImageView coord = null;
             if (this.spot33.getTag().equals(unplacedTag)) {
                 coord = this.spot33;
