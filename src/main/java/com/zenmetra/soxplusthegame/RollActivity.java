@@ -34,9 +34,6 @@ public class RollActivity extends AppCompatActivity {
         playerTwoIsBot = getIntent().getBooleanExtra("PlayerTwoIsBot", false);
         playerThreeIsBot = getIntent().getBooleanExtra("PlayerThreeIsBot", false);
 
-        // The button stays disabled until the roll in onStart finishes, so the labels are never
-        // read mid-shuffle.
-        button.setEnabled(false);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The order runs top, middle, bottom, which is S, O, X.
@@ -73,7 +70,8 @@ public class RollActivity extends AppCompatActivity {
         final TextView middleName = findViewById(R.id.middleName);
         final TextView bottomName = findViewById(R.id.bottomName);
         final Timer rollTimer = new Timer();
-        // A screen that comes back starts a new roll, so its order can't be taken mid-shuffle.
+        // The button stays disabled until this roll finishes, on the first start and when the
+        // screen comes back, so the labels are never read mid-shuffle.
         button.setEnabled(false);
         // Shuffle the player order a random number of times, then enable the play button.
         rollTimer.schedule(new TimerTask() {
